@@ -1,0 +1,39 @@
+package org.melmevio.shellscript.client;
+
+import com.google.gwt.user.client.rpc.IsSerializable;
+import com.google.gwt.user.client.ui.TabPanel;
+
+import org.soafaces.bundle.client.rpc.TaskletStatus;
+import org.soafaces.bundle.client.ui.SimplePOJORuntimeViewer;
+
+public class ShellScriptRuntimeViewer extends SimplePOJORuntimeViewer {
+  
+  private TabPanel _oTabPanel = new TabPanel();
+
+  public ShellScriptRuntimeViewer() {
+    
+  }
+  
+  /**
+   * The input tab goes first and the output tab second. selectTab(1) opens the output tab.
+   */
+  protected void buildUI(IsSerializable oInputPojo, IsSerializable oOutputPojo, TaskletStatus oTaskletStatus) {
+
+    ScriptInputContainer oInContainer = null;
+
+    try {
+
+        oInContainer = new ScriptInputContainer(oInputPojo);
+        oInContainer.disableEditing();
+        this._oTabPanel.add(oInContainer, "Input Script");
+        this._oTabPanel.add(new ScriptOutputContainer(oOutputPojo), "Runtime/Output Status");
+        
+        _oTabPanel.selectTab(1);
+
+        getMainPanel().add(_oTabPanel);
+    } catch (RuntimeException re) {
+      // the containers have already told the user about the missing bean
+    }
+
+  }
+}
