@@ -1,5 +1,6 @@
 package org.melmevio.shellscript.client;
 
+import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.rpc.IsSerializable;
 import com.google.gwt.user.client.ui.TabPanel;
 
@@ -26,7 +27,9 @@ public class ShellScriptRuntimeViewer extends SimplePOJORuntimeViewer {
         oInContainer = new ScriptInputContainer(oInputPojo);
         oInContainer.disableEditing();
         this._oTabPanel.add(oInContainer, "Input Script");
-        this._oTabPanel.add(new ScriptOutputContainer(oOutputPojo), "Runtime/Output Status");
+        ScriptOutputContainer oOutContainer = new ScriptOutputContainer(oOutputPojo);
+        this._oTabPanel.add(oOutContainer, "Runtime/Output Status");
+        Window.addResizeHandler(oOutContainer::onResize);
         
         _oTabPanel.selectTab(1);
 
