@@ -1,5 +1,6 @@
 package org.melmevio.shellscript.client;
 
+import com.google.gwt.dom.client.Element;
 import com.google.gwt.dom.client.NodeList;
 import com.google.gwt.dom.client.SelectElement;
 import com.google.gwt.dom.client.TextAreaElement;
@@ -43,7 +44,7 @@ public class ShellScriptScreensTest extends GWTTestCase {
     return oOutputBean;
   }
 
-  private static NodeList<com.google.gwt.dom.client.Element> tags(Widget oWidget, String strTag) {
+  private static NodeList<Element> tags(Widget oWidget, String strTag) {
     return oWidget.getElement().getElementsByTagName(strTag);
   }
 
