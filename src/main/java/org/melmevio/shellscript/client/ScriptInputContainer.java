@@ -44,7 +44,7 @@ public class ScriptInputContainer extends VerticalPanel {
     add(oHorizontalPanelInputFileUpload);
 
     VerticalPanel oSpacing = new VerticalPanel();
-    oSpacing.setHeight("10");
+    oSpacing.setHeight("10px");
     add(oSpacing);
     
     _oSelectPaneListBox = new VerticalPanel();
@@ -55,7 +55,7 @@ public class ScriptInputContainer extends VerticalPanel {
     _oSelectPaneListBox.add(oShellScriptArgCombo);
 
     oSpacing = new VerticalPanel();
-    oSpacing.setHeight("10");
+    oSpacing.setHeight("10px");
     _oSelectPaneListBox.add(oSpacing);
     
     // Hidden while editing. disableEditing makes it visible for the read-only runtime view.

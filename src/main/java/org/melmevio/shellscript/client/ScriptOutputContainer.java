@@ -26,9 +26,8 @@ public class ScriptOutputContainer extends VerticalPanel {
     if (_oMyOutputBean == null) {
       add(new Label("Not able to find an Output JavaBean associated with this Tasklet. Tasklet may still be still be processing, try again later."));
       Window.alert("Not able to find an Output JavaBean associated with this Tasklet. Tasklet may still be still be processing, try again later.");
-      // The message says "input" although it is the output bean that is missing. Callers catch
-      // RuntimeException, so the exact text is not relied on.
-      throw new RuntimeException("input javabean not found");
+      // No throw: the viewer still shows the input tab, and this tab shows the message above.
+      return;
     }
 
     mainPanel = new VerticalPanel();
@@ -44,10 +43,10 @@ public class ScriptOutputContainer extends VerticalPanel {
     mainPanel.add(new Label("Exit Status:"));
     mainPanel.add(new Label(String.valueOf(_oMyOutputBean.getExitStatus())));
 
-    mainPanel.add(new HTML("<div style='height:20'></div>"));
+    mainPanel.add(new HTML("<div style='height:20px'></div>"));
     
     mainPanel.add(new Label("Standard Out:"));
-    mainPanel.add(new HTML("<div style='height:2'></div>"));
+    mainPanel.add(new HTML("<div style='height:2px'></div>"));
     TextArea oStdout = new TextArea();
     oStdout.setCharacterWidth(80);
     oStdout.setVisibleLines(20);
@@ -55,10 +54,10 @@ public class ScriptOutputContainer extends VerticalPanel {
     oStdout.setText(_oMyOutputBean.getStdout());
     mainPanel.add(oStdout);
 
-    mainPanel.add(new HTML("<div style='height:10'></div>"));
+    mainPanel.add(new HTML("<div style='height:10px'></div>"));
     
     mainPanel.add(new Label("Standard Error:"));
-    mainPanel.add(new HTML("<div style='height:2'></div>"));
+    mainPanel.add(new HTML("<div style='height:2px'></div>"));
     TextArea oStderr = new TextArea();
     oStderr.setCharacterWidth(80);
     oStderr.setVisibleLines(20);
@@ -66,7 +65,7 @@ public class ScriptOutputContainer extends VerticalPanel {
     oStderr.setText(_oMyOutputBean.getStderr());
     mainPanel.add(oStderr);
 
-    mainPanel.add(new HTML("<div style='height:10'></div>"));
+    mainPanel.add(new HTML("<div style='height:10px'></div>"));
     
     add(outer);
   }
@@ -86,6 +85,9 @@ public class ScriptOutputContainer extends VerticalPanel {
    * width 891.
    */
   public void adjustSize(int windowWidth, int windowHeight) {
+    if (outer == null) { // no output bean, only the message is shown
+      return;
+    }
     int width = (windowWidth - outer.getAbsoluteLeft() - 9);
     if (width < 1) {
       width = 1;
@@ -94,7 +96,7 @@ public class ScriptOutputContainer extends VerticalPanel {
     if (height < 1) {
       height = 1;
     }
-    outer.setSize("" + width, "" + height);
+    outer.setSize(width + "px", height + "px");
 
   }
 

@@ -35,7 +35,7 @@ public class ShellScriptRuntimeViewer extends SimplePOJORuntimeViewer {
 
         getMainPanel().add(_oTabPanel);
     } catch (RuntimeException re) {
-      // the containers have already told the user about the missing bean
+      // the input container has already told the user about the missing bean
     }
 
   }

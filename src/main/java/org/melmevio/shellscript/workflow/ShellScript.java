@@ -74,7 +74,7 @@ public class ShellScript implements Tasklet {
         try {
             // The file must be executable before exec can run it directly. 700 gives access to the
             // owner only.
-            Process oChmodProcess = Runtime.getRuntime().exec("chmod 700 " + strScriptPath);
+            Process oChmodProcess = Runtime.getRuntime().exec(new String[] {"chmod", "700", strScriptPath});
             
             oChmodProcess.waitFor();
             oChmodProcess.destroy();

@@ -91,11 +91,16 @@ public class ShellScriptScreensTest extends GWTTestCase {
     assertEquals("STDOUT:\nhello\n", oStdout.getValue());
   }
 
-  public void testViewerWithoutOutputBeanShowsNoTabs() {
+  public void testViewerWithoutOutputBeanStillShowsInputScript() {
+    ShellScriptInput oInputBean = new ShellScriptInput();
+    oInputBean.setScriptBody("echo hello");
     ShellScriptRuntimeViewer oViewer = new ShellScriptRuntimeViewer();
-    oViewer.setBeans(new ShellScriptInput(), null, new TaskletStatus());
+    oViewer.setBeans(oInputBean, null, new TaskletStatus());
 
-    assertEquals(0, oViewer.getMainPanel().getWidgetCount());
+    TabPanel oTabs = (TabPanel) oViewer.getMainPanel().getWidget(0);
+    TextAreaElement oScript = TextAreaElement.as(tags(oTabs.getWidget(0), "textarea").getItem(0));
+    assertEquals("echo hello", oScript.getValue());
+    assertTrue(oTabs.getWidget(1).getElement().getInnerText().contains("still be processing"));
   }
 
   public void testAdjustSizeFitsWindowLessPositionAndMargin() {
