@@ -78,7 +78,6 @@ public class ShellScript implements Tasklet {
             
             oChmodProcess.waitFor();
             oChmodProcess.destroy();
-            oChmodProcess = null;
             } catch (InterruptedException e) {
                 throw new TaskletFailureException("chmod command interrupted" , e);
             } catch (IOException e) {
@@ -147,13 +146,13 @@ public class ShellScript implements Tasklet {
       String[] arrCmdLineElements = null;
       String[] arrsArgs = oInputPOJO.getArguments();
 
-      int int2ndPos = 0;
+      int intArgCount = 0;
       if (arrsArgs != null) {
-          int2ndPos = arrsArgs.length;
+          intArgCount = arrsArgs.length;
       }
       // The script path comes first and the arguments follow. With no arguments the array has
       // length 1.
-      arrCmdLineElements = new String[int2ndPos+1];
+      arrCmdLineElements = new String[intArgCount+1];
 
       arrCmdLineElements[0] = strScriptPath;
       
@@ -296,7 +295,7 @@ public class ShellScript implements Tasklet {
       
       try {
 
-        while(    (iCharsRead = oBufInputStreamReader.read(carrBuf, 0, 256))  != -1) {
+        while(    (iCharsRead = oBufInputStreamReader.read(carrBuf, 0, carrBuf.length))  != -1) {
           // The StringBuffer is read by the main thread after join, so the join ensures every
           // append is visible.
           __outBuf.append(carrBuf, 0, iCharsRead );
