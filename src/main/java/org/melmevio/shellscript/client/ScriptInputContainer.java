@@ -32,16 +32,14 @@ public class ScriptInputContainer extends VerticalPanel {
       throw new RuntimeException("input javabean not found");
     }
     
-    ShellScriptInput oScriptInput = null;
-    
-    oScriptInput = (ShellScriptInput) oInputPojo;
+    ShellScriptInput oScriptInput = (ShellScriptInput) oInputPojo;
     
     
-    HorizontalPanel oHorizontalPanelInputFileUpload = new HorizontalPanel();
+    HorizontalPanel oHorizontalPanelScriptLabel = new HorizontalPanel();
     
-    oHorizontalPanelInputFileUpload.add(new Label("Script:"));
+    oHorizontalPanelScriptLabel.add(new Label("Script:"));
 
-    add(oHorizontalPanelInputFileUpload);
+    add(oHorizontalPanelScriptLabel);
 
     VerticalPanel oSpacing = new VerticalPanel();
     oSpacing.setHeight("10px");

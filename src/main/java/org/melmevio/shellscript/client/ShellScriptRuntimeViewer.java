@@ -20,11 +20,9 @@ public class ShellScriptRuntimeViewer extends SimplePOJORuntimeViewer {
    */
   protected void buildUI(IsSerializable oInputPojo, IsSerializable oOutputPojo, TaskletStatus oTaskletStatus) {
 
-    ScriptInputContainer oInContainer = null;
-
     try {
 
-        oInContainer = new ScriptInputContainer(oInputPojo);
+        ScriptInputContainer oInContainer = new ScriptInputContainer(oInputPojo);
         oInContainer.disableEditing();
         this._oTabPanel.add(oInContainer, "Input Script");
         ScriptOutputContainer oOutContainer = new ScriptOutputContainer(oOutputPojo);
